@@ -116,7 +116,7 @@ class DashboardFragment : Fragment() {
         mediaPlayer3 =MediaPlayer.create(activity, R.raw.music3)
         mediaPlayer4 =MediaPlayer.create(activity, R.raw.music4)
         mediaPlayer5 =MediaPlayer.create(activity, R.raw.music5)
-        mediaPlayer6 =MediaPlayer.create(activity, R.raw.music2)
+        mediaPlayer6 =MediaPlayer.create(activity, R.raw.music6)
         mediaPlayer7 =MediaPlayer.create(activity, R.raw.music7)
         mediaPlayer8 =MediaPlayer.create(activity, R.raw.music8)
         mediaPlayer9 =MediaPlayer.create(activity, R.raw.music9)
@@ -360,7 +360,7 @@ class DashboardFragment : Fragment() {
      */
     override fun onStart() {
         super.onStart()
-        if((activity as MainActivity).isShowing()){
+        if((activity as MainActivity).isShowing){
 
         }else{
             (activity as MainActivity).showBottomNavigationView()

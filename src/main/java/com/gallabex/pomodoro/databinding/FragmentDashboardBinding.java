@@ -1,0 +1,42 @@
+package com.gallabex.pomodoro.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.gallabex.pomodoro.R;
+
+public final class FragmentDashboardBinding implements ViewBinding {
+  @NonNull
+  private final ScrollView rootView;
+
+  private FragmentDashboardBinding(@NonNull ScrollView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentDashboardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_dashboard, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentDashboardBinding bind(@NonNull View rootView) {
+    return new FragmentDashboardBinding((ScrollView) rootView);
+  }
+}
