@@ -13,7 +13,7 @@ import android.widget.TextView
 
 class ActionBarCommon(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
-    val leftIconView = TextView(context).apply {
+    private val leftIconView = TextView(context).apply {
         text = "←"
         textSize = 24f
         setTextColor(Color.WHITE)
