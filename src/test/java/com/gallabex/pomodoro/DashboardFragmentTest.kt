@@ -1,6 +1,8 @@
 package com.gallabex.pomodoro
 
 import android.media.MediaPlayer
+import com.gallabex.pomodoro.Host.back
+import com.gallabex.pomodoro.Host.destination
 import com.gallabex.pomodoro.Host.page
 import com.gallabex.pomodoro.Host.tap
 import com.gallabex.pomodoro.page2.DashboardFragment
@@ -29,5 +31,20 @@ class DashboardFragmentTest {
         assertFalse(page.mediaPlayer1!!.isPlaying)
         activity.tap(R.id.switcher2)
         assertTrue(page.mediaPlayer2!!.isPlaying)
+    }
+
+    @Test
+    fun tracksStayStoppableAfterThePayScreen() {
+        val activity = Host.launch()
+        activity.tap(R.id.navigation_dashboard)
+        val page = activity.page as DashboardFragment
+        activity.tap(R.id.switcher)
+        val playing = page.mediaPlayer1!!
+        activity.tap(R.id.switcher3)
+        assertEquals(R.id.payFragment, activity.destination)
+        activity.back()
+        activity.tap(R.id.switcher)
+        activity.tap(R.id.switcher)
+        assertFalse(playing.isPlaying)
     }
 }

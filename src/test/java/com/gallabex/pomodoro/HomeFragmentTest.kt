@@ -40,6 +40,7 @@ class HomeFragmentTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
         assertTrue(activity.page is HomeFragment)
         assertTrue(activity.isShowing)
+        assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON == 0)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.hardware.SensorManager
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import com.gallabex.pomodoro.Host.page
 import com.gallabex.pomodoro.Host.tap
@@ -95,6 +96,9 @@ class NotificationsFragmentTest {
         }
 
         activity.tap(R.id.switcherx)
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        activity.tap(R.id.switcherx)
+        activity.tap(R.id.switcherx)
         val button = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE)
         assertEquals("开启", button.text)
         button.performClick()
@@ -112,5 +116,40 @@ class NotificationsFragmentTest {
 
         activity.tap(R.id.switcherx)
         assertFalse(shadowOf(sensors).hasListener(listener))
+        activity.tap(R.id.switcherx)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        activity.tap(R.id.navigation_home)
+        assertFalse(shadowOf(sensors).hasListener(listener))
+    }
+
+    @Test
+    fun eachNewCycleStartsAfresh() {
+        val activity = oneMinuteCycle()
+        fun tomato(id: Int) = shadowOf(activity.findViewById<ImageView>(id).drawable).createdFromResId
+        activity.tap(R.id.faniqe_plus)
+        activity.tap(R.id.start_button)
+        pass(250)
+        assertTrue(activity.shown(R.id.edit_cardview))
+
+        activity.tap(R.id.start_button)
+        assertEquals(R.drawable.ic_fanqiehui, tomato(R.id.timer_image1))
+        assertEquals(R.drawable.ic_fanqie, tomato(R.id.timer_image2))
+        pass(61)
+        assertTrue(activity.shown(R.id.timer_cardview))
+        assertEquals(R.drawable.ic_fanqie, tomato(R.id.timer_image2))
+
+        activity.tap(R.id.zanting_button)
+        activity.tap(R.id.quxiao_button)
+        activity.tap(R.id.fanqie_miles)
+        activity.tap(R.id.start_button)
+        assertFalse(activity.shown(R.id.timer_image2))
+        assertEquals("暂停", activity.text(R.id.zanting_button))
+        activity.tap(R.id.zanting_button)
+        val shown = activity.text(R.id.time_text)
+        pass(10)
+        assertEquals(shown, activity.text(R.id.time_text))
+        activity.tap(R.id.zanting_button)
+        pass(61)
+        assertTrue(activity.shown(R.id.timer_cardview))
     }
 }

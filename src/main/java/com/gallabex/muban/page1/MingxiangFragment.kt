@@ -24,7 +24,8 @@ class MingxiangFragment : Fragment() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_mingxiang, container, false)
 
-        // The screen stays on for this scene; the flag is added to the activity window.
+        // The screen stays on for this scene; the flag is added to the activity window and cleared
+        // again in onDestroyView.
         activity?.window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         val  webView = view.findViewById<WebView>(R.id.webview88)
@@ -55,6 +56,7 @@ class MingxiangFragment : Fragment() {
         // after the view is gone.
         mediaPlayer?.stop()
         mediaPlayer?.release()
+        activity?.window?.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
     override fun onStart() {
         super.onStart()

@@ -110,22 +110,23 @@ class DashboardFragment : Fragment() {
         switcherC14 = root.findViewById<SwitcherC>(R.id.switcher14)
         switcherC15 = root.findViewById<SwitcherC>(R.id.switcher15)
         // MediaPlayer.create returns null when the resource cannot be prepared, so every later use
-        // goes through a safe call and silently does nothing for that track.
-        mediaPlayer1 =MediaPlayer.create(activity, R.raw.music1)
-        mediaPlayer2 =MediaPlayer.create(activity, R.raw.music2)
-        mediaPlayer3 =MediaPlayer.create(activity, R.raw.music3)
-        mediaPlayer4 =MediaPlayer.create(activity, R.raw.music4)
-        mediaPlayer5 =MediaPlayer.create(activity, R.raw.music5)
-        mediaPlayer6 =MediaPlayer.create(activity, R.raw.music6)
-        mediaPlayer7 =MediaPlayer.create(activity, R.raw.music7)
-        mediaPlayer8 =MediaPlayer.create(activity, R.raw.music8)
-        mediaPlayer9 =MediaPlayer.create(activity, R.raw.music9)
-        mediaPlayer10 =MediaPlayer.create(activity, R.raw.music10)
-        mediaPlayer11 =MediaPlayer.create(activity, R.raw.music11)
-        mediaPlayer12 =MediaPlayer.create(activity, R.raw.music12)
-        mediaPlayer13 =MediaPlayer.create(activity, R.raw.music13)
-        mediaPlayer14 =MediaPlayer.create(activity, R.raw.music14)
-        mediaPlayer15 =MediaPlayer.create(activity, R.raw.music15)
+        // goes through a safe call and silently does nothing for that track. A view rebuilt while
+        // the fragment lives keeps the players it already has, so a playing track stays stoppable.
+        mediaPlayer1 =mediaPlayer1 ?: MediaPlayer.create(activity, R.raw.music1)
+        mediaPlayer2 =mediaPlayer2 ?: MediaPlayer.create(activity, R.raw.music2)
+        mediaPlayer3 =mediaPlayer3 ?: MediaPlayer.create(activity, R.raw.music3)
+        mediaPlayer4 =mediaPlayer4 ?: MediaPlayer.create(activity, R.raw.music4)
+        mediaPlayer5 =mediaPlayer5 ?: MediaPlayer.create(activity, R.raw.music5)
+        mediaPlayer6 =mediaPlayer6 ?: MediaPlayer.create(activity, R.raw.music6)
+        mediaPlayer7 =mediaPlayer7 ?: MediaPlayer.create(activity, R.raw.music7)
+        mediaPlayer8 =mediaPlayer8 ?: MediaPlayer.create(activity, R.raw.music8)
+        mediaPlayer9 =mediaPlayer9 ?: MediaPlayer.create(activity, R.raw.music9)
+        mediaPlayer10 =mediaPlayer10 ?: MediaPlayer.create(activity, R.raw.music10)
+        mediaPlayer11 =mediaPlayer11 ?: MediaPlayer.create(activity, R.raw.music11)
+        mediaPlayer12 =mediaPlayer12 ?: MediaPlayer.create(activity, R.raw.music12)
+        mediaPlayer13 =mediaPlayer13 ?: MediaPlayer.create(activity, R.raw.music13)
+        mediaPlayer14 =mediaPlayer14 ?: MediaPlayer.create(activity, R.raw.music14)
+        mediaPlayer15 =mediaPlayer15 ?: MediaPlayer.create(activity, R.raw.music15)
         // Looping is set once at creation, so a started track repeats until it is paused or
         // released.
         mediaPlayer1?.isLooping=true

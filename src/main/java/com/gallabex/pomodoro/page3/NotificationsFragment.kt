@@ -168,6 +168,12 @@ class NotificationsFragment : Fragment() {
 
             // Minutes become milliseconds: the default 25 gives 1500000 ms.
             currentNumber = zhuanzhuNumber * 60000L
+            // Each cycle starts at its first tomato's work phase, unpaused, whatever the last one
+            // left behind.
+            nowTimes = 1
+            isWorking = true
+            isZanting = false
+            zantingButton.text = "暂停"
 
             editCardView.visibility = View.GONE
             waveHeader.visibility = View.VISIBLE
@@ -273,8 +279,7 @@ class NotificationsFragment : Fragment() {
 
 
         // The dialog and sensor registration run when the switch reports off; turning it on
-        // removes the listener. Unregistering here needs sensorManager set already, which happens
-        // only after the dialog was confirmed.
+        // removes the listener. sensorManager is set only once the dialog was confirmed.
         switcherX.setOnCheckedChangeListener { isOn ->
             if (!isOn){
                 AwesomeDialog.build(requireActivity())
@@ -293,7 +298,7 @@ class NotificationsFragment : Fragment() {
                     }
             }else {  // 关闭
                 iszhuanzhu = false
-                sensorManager.unregisterListener(listener)
+                if (::sensorManager.isInitialized) sensorManager.unregisterListener(listener)
             }
         }
 
@@ -304,6 +309,10 @@ class NotificationsFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The sensor listener and a running countdown both hold this fragment, so they end with
+        // its view.
+        if (::sensorManager.isInitialized) sensorManager.unregisterListener(listener)
+        if (::timer.isInitialized) timer.cancel()
         _binding = null
     }
 
@@ -320,18 +329,17 @@ class NotificationsFragment : Fragment() {
 
 
     public fun setStep(total:Int , now :Int){
-        // Uses the four timer images, so total and now must both lie between 0 and 4; a larger
-        // value would index past the array. fanqieNumber is kept within 1..4 by its plus and minus
-        // buttons.
+        // Uses the four timer images: the first total are shown and the rest hidden.
+        // fanqieNumber is kept within 1..4 by its plus and minus buttons.
         val imageViews = arrayOf(timerImageView1, timerImageView2, timerImageView3, timerImageView4)
-        for ( i in 0 until total){
-            imageViews[i].visibility = View.VISIBLE
+        for ( i in imageViews.indices){
+            imageViews[i].visibility = if (i < total) View.VISIBLE else View.GONE
         }
 
-        // Images at index below now are switched to the greyed tomato drawable, marking work
-        // phases already started or done.
-        for (i in 0 until now){
-            imageViews[i].setImageResource(R.drawable.ic_fanqiehui)
+        // Images at index below now get the greyed tomato drawable, marking work phases already
+        // started or done; the others get the red one back.
+        for (i in imageViews.indices){
+            imageViews[i].setImageResource(if (i < now) R.drawable.ic_fanqiehui else R.drawable.ic_fanqie)
         }
 
 
