@@ -8,7 +8,7 @@ t=target
 rm -rf "$t/aarx" "$t/r"
 mkdir -p "$t/classes" "$t/r" "$t/aarx"
 res=(-S src/main/res)
-packages="me.ibrahimsn.lib androidx.media"
+packages=""
 for aar in "$t"/aar/*.aar; do
   d="$t/aarx/$(basename "$aar" .aar)"
   unzip -qo "$aar" -d "$d"

@@ -19,12 +19,9 @@ class MyAdapter(private val context: Context, private val urls: List<String>, pr
     interface OnItemClickListener {
         fun onItemClicked(position: Int)
     }
-    /**
-     * The view IDs come from library R classes, so card_layout must use those exact IDs.
-     */
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val image: ImageView = itemView.findViewById(me.ibrahimsn.lib.R.id.image)
-        val text: TextView = itemView.findViewById(androidx.media.R.id.text)
+        val image: ImageView = itemView.findViewById(R.id.image)
+        val text: TextView = itemView.findViewById(R.id.text)
 
     }
 
