@@ -54,11 +54,11 @@ class NotificationsFragment : Fragment() {
     private lateinit var timerImageView3: ImageView
     private lateinit var timerImageView4: ImageView
     private lateinit var zhuanzhuPlus: Button
-    private lateinit var zhuanzhuMiles: Button
+    private lateinit var zhuanzhuMinus: Button
     private lateinit var fanqiePlus: Button
-    private lateinit var fanqieMiles: Button
+    private lateinit var fanqieMinus: Button
     private lateinit var xiuxiPlus: Button
-    private lateinit var xiuxiMiles: Button
+    private lateinit var xiuxiMinus: Button
     private lateinit var zhuanzhuText: TextView
     private lateinit var xiuxiText: TextView
     private lateinit var fanqieImageView1:ImageView
@@ -120,10 +120,10 @@ class NotificationsFragment : Fragment() {
         val currentTime = Date()
         calendar.setTime(currentTime) // 设置为当前时间
         calendar.add(Calendar.DATE, -100) // 减去100天
-        val yesterdayTime = calendar.time
+        val hundredDaysAgo = calendar.time
 
-        val yesterDayStr = SimpleDateFormat("yyyy-MM-dd").format(yesterdayTime)
-        val tomorrowStr = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        val hundredDaysAgoStr = SimpleDateFormat("yyyy-MM-dd").format(hundredDaysAgo)
+        val todayStr = SimpleDateFormat("yyyy-MM-dd").format(Date())
 
 
         waveHeader = root.findViewById(R.id.waveHeader)
@@ -138,11 +138,11 @@ class NotificationsFragment : Fragment() {
         timerImageView3 = root.findViewById(R.id.timer_image3)
         timerImageView4 = root.findViewById(R.id.timer_image4)
         zhuanzhuPlus = root.findViewById(R.id.zhuanzhu_plus)
-        zhuanzhuMiles = root.findViewById(R.id.zhuanzhu_miles)
+        zhuanzhuMinus = root.findViewById(R.id.zhuanzhu_miles)
         fanqiePlus = root.findViewById(R.id.faniqe_plus)
-        fanqieMiles = root.findViewById(R.id.fanqie_miles)
+        fanqieMinus = root.findViewById(R.id.fanqie_miles)
         xiuxiPlus = root.findViewById(R.id.xiuxi_plus)
-        xiuxiMiles = root.findViewById(R.id.xiuxi_miles)
+        xiuxiMinus = root.findViewById(R.id.xiuxi_miles)
         zhuanzhuText = root.findViewById(R.id.zhuanzhu_text)
         xiuxiText = root.findViewById(R.id.xiuxi_text)
         fanqieImageView1 = root.findViewById(R.id.fanqie_image1)
@@ -226,7 +226,7 @@ class NotificationsFragment : Fragment() {
             zhuanzhuText.text = zhuanzhuNumber.toString()
         }
 
-        zhuanzhuMiles.setOnClickListener {
+        zhuanzhuMinus.setOnClickListener {
             // Keeps at least one minute of work, so a phase never has zero length and the progress
             // ratio never divides by zero.
             if ( zhuanzhuNumber > 1){
@@ -240,7 +240,7 @@ class NotificationsFragment : Fragment() {
             xiuxiText.text = xiuxiNumber.toString()
         }
 
-        xiuxiMiles.setOnClickListener {
+        xiuxiMinus.setOnClickListener {
             // Keeps at least one minute of rest for the same reason.
             if (xiuxiNumber > 1) {
                 xiuxiNumber -= 1
@@ -263,7 +263,7 @@ class NotificationsFragment : Fragment() {
             }
         }
 
-        fanqieMiles.setOnClickListener {
+        fanqieMinus.setOnClickListener {
             // At least one tomato must remain for a cycle to run.
             if (fanqieNumber > 1){
                 for (iv in imageViews){
@@ -440,11 +440,11 @@ class NotificationsFragment : Fragment() {
         override fun onSensorChanged(event: SensorEvent?) {
             val x = event!!.values[0]
             Log.d("aaa", "x :" + event.values[0] + "y :" + event.values[1] + "z :" + event.values[2])
-            val m = Math.abs(event.values[1])
+            val pitch = Math.abs(event.values[1])
             // values[1] is the orientation pitch in degrees; an absolute value of 150 or more is
             // treated as the screen lying face down. Below that, a running timer is paused and the
             // button asks the user to turn the phone over.
-            if ( m < 150){    // 屏幕没有朝下，触发暂停
+            if ( pitch < 150){    // 屏幕没有朝下，触发暂停
 
                 Log.d("aaa","大")
                 // Only acts while a cycle is running, so the sensor can neither pause nor start
